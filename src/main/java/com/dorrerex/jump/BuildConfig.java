@@ -1,0 +1,5 @@
+package com.dorrerex.jump;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.dorrerex.jump.model;
+
+/**
+ * Declares no members. Events are built directly through their own constructors.
+ */
+public class UserEventFactory {
+}

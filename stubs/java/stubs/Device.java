@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device that runs MainActivity under Robolectric. It plays the GLSurfaceView's
  * part with a frame thread of its own (onSurfaceCreated, onSurfaceChanged at 1080 x 1920, then
- * onDrawFrame without pause, with the clock moving one frame each time), idles the main looper
+ * onDrawFrame every 16 ms without pause, the clock moving on with each frame), idles the main looper
  * between frames so that posted dialogs and toasts show, and hands touches, tilt and keys to the
  * real view and SensorManager through Robolectric's shadows.
  */
@@ -32,6 +32,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.dorrerex.jump.JumpGame;
 import com.dorrerex.jump.MainActivity;
 import com.dorrerex.jump.screens.GameScreen;
+import com.dorrerex.jump.screens.TaskScreen;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -111,7 +112,7 @@ public class Device {
                     frameCount++;
                     notifyAll();
                 }
-                Thread.sleep(1);
+                Thread.sleep(FRAME_MS);
             }
         } catch (Throwable t) {
             failure = t;
@@ -289,8 +290,15 @@ public class Device {
         out.append("screen=").append(screen == null ? "none" : screen.getClass().getSimpleName());
         if (screen instanceof GameScreen) {
             GameScreen gameScreen = (GameScreen) screen;
-            out.append(" state=").append(gameScreen.state).append(gameScreen.isPaused() ? " (paused)" : "")
-                    .append(gameScreen.isAudioEnable() ? " sound=on" : " sound=off");
+            out.append(" state=").append(gameScreen.state).append(gameScreen.isPaused() ? " (paused)" : "");
+            if ((Boolean) field(gameScreen, "displayHelp") || gameScreen.state == GameScreen.State.POWERUP && !game.instructionsRead) {
+                out.append(" (instructions page ").append((Integer) field(gameScreen, "currentInstrPage") + 1).append(')');
+            } else if (gameScreen.state == GameScreen.State.MENU && !(Boolean) field(gameScreen, "firstRun")) {
+                out.append(" (score overlay)");
+            }
+            out.append(gameScreen.isAudioEnable() ? " sound=on" : " sound=off");
+        } else if (screen instanceof TaskScreen) {
+            out.append(" task=").append(field(screen, "task").getClass().getSimpleName());
         }
         out.append(" credits=").append(game.getBankedCredits()).append(" score=").append(game.score)
                 .append(" highscores=").append(game.getHighscores());

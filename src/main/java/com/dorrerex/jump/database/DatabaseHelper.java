@@ -315,7 +315,7 @@ public class DatabaseHelper {
 		String[] columns = { TTASK_ENTRY_ID, TTASK_START_TIME_MS,
 				TTASK_END_TIME_MS, TTASK_BAR_HEIGHT_PX, TTASK_BAR_WIDTH_PX,
 				TTASK_MOVE_DISTANCE_PX };
-		String[] args = { "FALSE" };
+		String[] args = { "0" };
 
 		Cursor cursor = db.query(TAP_TASK_TABLE, columns, TTASK_UPLOADED + "=?",
 				args, null, null, null);
@@ -404,7 +404,7 @@ public class DatabaseHelper {
 		String[] columns = { GTASK_ENTRY_ID, GTASK_START_TIME_MS,
 				GTASK_END_TIME_MS, GTASK_SELECTION, GTASK_ESTIMATION,
 				GTASK_SCREEN_ORIENTATION, GTASK_GRAPH_ID };
-		String[] args = { "FALSE" };
+		String[] args = { "0" };
 
 		Cursor cursor = db.query(GRAPH_TASK_TABLE, columns, GTASK_UPLOADED
 				+ "=?", args, null, null, null);
@@ -462,7 +462,7 @@ public class DatabaseHelper {
 		ArrayList<GameplayEvent> tasks = new ArrayList<GameplayEvent>();
 		String[] columns = { GPLAY_ENTRY_ID, GPLAY_START_TIME_MS,
 				GPLAY_END_TIME_MS, GPLAY_DEATH_TYPE, GPLAY_CREDITS, GPLAY_SCORE };
-		String[] args = { "FALSE" };
+		String[] args = { "0" };
 
 		Cursor cursor = db.query(GAME_PLAY_TABLE, columns, GPLAY_UPLOADED
 				+ "=?", args, null, null, null);

@@ -122,4 +122,8 @@ public abstract class GameObject {
     public boolean isVisible() {
         return visible;
     }
+
+    public TextureRegion getSprite() {
+        return sprite;
+    }
 }

@@ -46,13 +46,13 @@ public class CircleTapTask implements Task {
         final int texSize = pow2roundup(pointSize);
         Pixmap pixmap = new Pixmap(texSize, texSize, Pixmap.Format.RGBA8888);
         pixmap.setColor(0, 0, 0, 1);
-        pixmap.fillCircle(pointRadius,pointRadius,pointRadius);
+        pixmap.fillCircle(texSize / 2, texSize / 2, pointRadius);
         inactivePointTexture = new Texture(pixmap);
         if (pixmap != null) pixmap.dispose();
 
         pixmap = new Pixmap(texSize, texSize, Pixmap.Format.RGBA8888);
         pixmap.setColor(0, 1, 0, 1);
-        pixmap.fillCircle(pointRadius,pointRadius,pointRadius);
+        pixmap.fillCircle(texSize / 2, texSize / 2, pointRadius);
         activePointTexture = new Texture(pixmap);
         if (pixmap != null) pixmap.dispose();
 

@@ -290,8 +290,18 @@ public class WorldGenerator {
 		enemies.recycle(enemy);
 	}
 	
+	/**
+	 * Takes a boost of any kind back to the pool of its kind, told by its sprite.
+	 */
 	public static void recycleJumpBoost (EnvironmentObject jumpBoost){
 		jumpBoost.reset();
-		flyBoosts.recycle(jumpBoost);
+		if (jumpBoost.getSprite() == JumpGame.assets.boostFlipRegion)
+			flipBoosts.recycle(jumpBoost);
+		else if (jumpBoost.getSprite() == JumpGame.assets.boostFlyRegion)
+			flyBoosts.recycle(jumpBoost);
+		else if (jumpBoost.getSprite() == JumpGame.assets.boostShieldRegion)
+			shieldBoosts.recycle(jumpBoost);
+		else
+			jumpBoosts.recycle(jumpBoost);
 	}
 }

@@ -490,5 +490,13 @@ public class PlatformSegment extends Segment {
             WorldGenerator.recycle(platforms.get(i));
         }
         platforms.clear();
+        for (int i = 0; i < enemies.size(); i++) {
+            WorldGenerator.recycle(enemies.get(i));
+        }
+        enemies.clear();
+        for (int i = 0; i < boosts.size(); i++) {
+            WorldGenerator.recycleJumpBoost(boosts.get(i));
+        }
+        boosts.clear();
     }
 }

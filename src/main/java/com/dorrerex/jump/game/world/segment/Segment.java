@@ -71,8 +71,8 @@ public abstract class Segment {
         // rand is unseeded, so layouts differ from run to run.
         this.world = world;
         rand = new Random();
-        // The enemy and boost lists are created once per segment, and reset here does not clear
-        // them.
+        // The enemy and boost lists are created once per segment; PlatformSegment.reset returns
+        // their contents to the pools.
         enemies = new LinkedList<Enemy>();
         boosts = new LinkedList<EnvironmentObject>();
     }

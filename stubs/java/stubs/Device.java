@@ -1,9 +1,9 @@
 /*
  * Stand-in for the device that runs MainActivity under Robolectric. It plays the GLSurfaceView's
  * part with a frame thread of its own (onSurfaceCreated, onSurfaceChanged at 1080 x 1920, then
- * onDrawFrame every 16 ms without pause, the clock moving on with each frame), idles the main looper
- * between frames so that posted dialogs and toasts show, and hands touches, tilt and keys to the
- * real view and SensorManager through Robolectric's shadows.
+ * onDrawFrame every 16 ms without pause, each frame 16 ms of the game's and the clock's time),
+ * idles the main looper between frames so that posted dialogs and toasts show, and hands touches,
+ * tilt and keys to the real view and SensorManager through Robolectric's shadows.
  */
 package stubs;
 
@@ -31,6 +31,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.dorrerex.jump.JumpGame;
 import com.dorrerex.jump.MainActivity;
+import com.dorrerex.jump.manager.SharedPreferencesManager;
 import com.dorrerex.jump.screens.GameScreen;
 import com.dorrerex.jump.screens.TaskScreen;
 
@@ -68,8 +69,16 @@ public class Device {
     private long downTime;
     private int toastsSeen;
 
-    /** Starts MainActivity as the launcher would, and its frames. */
+    /** Starts MainActivity as the launcher would, in a new process, and its frames. */
     public static Device start() {
+        // A new process: the preferences singleton begins anew, on this start's context.
+        try {
+            Field instance = SharedPreferencesManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Device device = new Device();
         device.launch(null);
         device.frameThread.setDaemon(true);
@@ -92,6 +101,8 @@ public class Device {
     private void frameLoop() {
         AndroidGraphics current = null;
         try {
+            Field lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+            lastFrameTime.setAccessible(true);
             while (running) {
                 AndroidGraphics graphics = target;
                 if (graphics != current) {
@@ -107,6 +118,8 @@ public class Device {
                     current = graphics;
                 }
                 ShadowSystemClock.advanceBy(Duration.ofMillis(FRAME_MS));
+                // Each frame is one frame's time for the game, however long the machine took.
+                lastFrameTime.set(graphics, System.nanoTime() - FRAME_MS * 1000000L);
                 graphics.onDrawFrame(gl10);
                 synchronized (this) {
                     frameCount++;

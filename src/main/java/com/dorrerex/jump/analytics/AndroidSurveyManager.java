@@ -44,7 +44,7 @@ public class AndroidSurveyManager implements SurveyHandler
 	@Override
 	public void weSpammedTheUser()
 	{
-		int currSpamTimes = SharedPreferencesManager.getInstance(context).getIntValue(SP_NUM_SPAM_TIMES);
+		int currSpamTimes = Math.max(0, SharedPreferencesManager.getInstance(context).getIntValue(SP_NUM_SPAM_TIMES));
 		// The count grows by one per refusal and the interval restarts, so the next request waits
 		// a full interval.
 		SharedPreferencesManager.getInstance(context).storeIntValue(SP_NUM_SPAM_TIMES, ++currSpamTimes);

@@ -14,9 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.dorrerex.jump.analytics.AndroidSurveyManager;
-import com.dorrerex.jump.manager.SharedPreferencesManager;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,25 +37,16 @@ public class SurveyTest {
 			.getSharedPreferences("com.dorrerex.jump.FILE_KEY", Context.MODE_PRIVATE);
 	private Device device;
 
-	/** The preferences singleton keeps the first test's application; each test has a new one. */
-	private static void forgetThePreferences() throws Exception {
-		Field instance = SharedPreferencesManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
 	@Before
-	public void startAndAccept() throws Exception {
-		forgetThePreferences();
+	public void startAndAccept() {
 		device = Device.start();
 		device.frames(5);
 		device.click("Accept");
 	}
 
 	@After
-	public void stop() throws Exception {
+	public void stop() {
 		device.stop();
-		forgetThePreferences();
 	}
 
 	/** Starts again with a start time a month old, as after the interval. */

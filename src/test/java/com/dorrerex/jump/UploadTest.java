@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 
 import com.dorrerex.jump.database.DatabaseManager;
 import com.dorrerex.jump.logger.DataLogger;
-import com.dorrerex.jump.manager.SharedPreferencesManager;
 import com.dorrerex.jump.model.AUserEvent;
 import com.dorrerex.jump.model.gameplay.GameplayEvent;
 import com.dorrerex.jump.model.gameplay.PowerUp;
@@ -19,7 +18,6 @@ import com.dorrerex.jump.model.graph.GraphTask;
 import com.dorrerex.jump.model.tap.TapEvent;
 import com.dorrerex.jump.model.tap.TapTask;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -40,24 +38,15 @@ public class UploadTest {
 	private UploadServer server;
 	private Device device;
 
-	/** The preferences singleton keeps the first test's application; each test has a new one. */
-	private static void forgetThePreferences() throws Exception {
-		Field instance = SharedPreferencesManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
 	@Before
 	public void startServer() throws Exception {
-		forgetThePreferences();
 		server = UploadServer.forApp(RuntimeEnvironment.getApplication());
 	}
 
 	@After
-	public void stop() throws Exception {
+	public void stop() {
 		if (device != null) device.stop();
 		server.stop();
-		forgetThePreferences();
 	}
 
 	/** Starts the app and lets the menu show. */

@@ -58,7 +58,7 @@ public class AndroidDeviceManager implements DeviceManager{
 
 	@Override
 	public float dpToInch(float dp) {
-		return dp / getDisplayMetrics().densityDpi;
+		return dpToPixel(dp) / getDisplayMetrics().densityDpi;
 	}
 	
 	/**

@@ -290,9 +290,9 @@ public class DatabaseHelper {
 			int id = cursor.getInt(0);
 			long start_time_ms = cursor.getLong(1);
 			long end_time_ms = cursor.getLong(2);
-			int bar_height_px = cursor.getInt(3);
-			int bar_width_px = cursor.getInt(4);
-			int delta_pos_px = cursor.getInt(5);
+			float bar_height_px = cursor.getFloat(3);
+			float bar_width_px = cursor.getFloat(4);
+			float delta_pos_px = cursor.getFloat(5);
 			tasks.add(new TapTask(context, 0, id, start_time_ms, end_time_ms,
 					bar_height_px, bar_width_px, delta_pos_px,
 					new ArrayList<TapEvent>()));
@@ -325,9 +325,9 @@ public class DatabaseHelper {
 			int id = cursor.getInt(0);
 			long start_time_ms = cursor.getLong(1);
 			long end_time_ms = cursor.getLong(2);
-			int bar_height_px = cursor.getInt(3);
-			int bar_width_px = cursor.getInt(4);
-			int delta_pos_px = cursor.getInt(5);
+			float bar_height_px = cursor.getFloat(3);
+			float bar_width_px = cursor.getFloat(4);
+			float delta_pos_px = cursor.getFloat(5);
 			tasks.add(new TapTask(context, 0, id, start_time_ms, end_time_ms,
 					bar_height_px, bar_width_px, delta_pos_px,
 					new ArrayList<TapEvent>()));

@@ -40,14 +40,11 @@ public class TaskScreenTest {
 		device.stop();
 	}
 
-	/**
-	 * Accepts the terms if asked (the preferences singleton outlives a test) and taps the credit
-	 * bar, with TaskScreen's random fixed to pick the task.
-	 */
+	/** Accepts the terms and taps the credit bar, with TaskScreen's random fixed to pick the task. */
 	static Object openTask(Device device, int which) throws Exception {
 		assertTrue(device.framesUntil(() -> device.game().getScreen() instanceof GameScreen, 300));
 		device.frames(2);
-		if (device.openDialog() != null) device.click("Accept");
+		device.click("Accept");
 		TaskScreen screen = device.game().getTaskScreen();
 		Field random = TaskScreen.class.getDeclaredField("random");
 		random.setAccessible(true);

@@ -101,6 +101,8 @@ public class RunTest {
 		assertTrue(avatar().velocity.y > 0);
 		assertTrue(avatar().position.y > platform.position.y);
 
+		// Steering starts mid-screen, clear of the wrap at the edges.
+		avatar().position.x = World.WIDTH / 2;
 		device.tilt(-5);
 		float x = avatar().position.x;
 		device.frames(10);

@@ -30,7 +30,7 @@ public class Play {
             System.out.println("== start\n" + device.describe());
             for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
                 line = line.replaceAll("(^|\\s)#.*$", "").trim();
-                if (line.isEmpty() || line.startsWith("#")) continue;
+                if (line.isEmpty()) continue;
                 step(device, line);
                 System.out.println("== " + line + "\n" + device.describe());
             }

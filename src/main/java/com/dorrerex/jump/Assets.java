@@ -538,9 +538,9 @@ public class Assets {
   public void load() {
     
     // Texture creation here is synchronous and needs the GL context, so call this on the render
-    // thread. It runs initLoadingAssets() again so the spritesheet2 regions exist even if that
-    // step was not called first.
-    initLoadingAssets();
+    // thread. It runs initLoadingAssets() only if that step was not called first, so the
+    // spritesheet2 regions exist and spritesheet2 is made once.
+    if (!splashAssetsLoaded) initLoadingAssets();
     spritesheet1 = new Texture(Gdx.files.internal(SPRITESHEET1));
     spritesheet3 = new Texture(Gdx.files.internal(SPRITESHEET3));
     spritesheet4 = new Texture(Gdx.files.internal(SPRITESHEET4));

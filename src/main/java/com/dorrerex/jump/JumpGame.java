@@ -208,6 +208,7 @@ public class JumpGame extends Game implements InputProcessor{
 			public void onDismiss(boolean accept){
 				if(accept){
 					dataHandler.acceptTOS();
+					acceptedTOS = true;
 				}
 				else{
 					exitGame();

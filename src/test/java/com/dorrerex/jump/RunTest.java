@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
 import com.dorrerex.jump.game.audio.AudioEvent;
 import com.dorrerex.jump.game.audio.AudioPlayer;
 import com.dorrerex.jump.game.avatar.Avatar;
@@ -167,7 +169,15 @@ public class RunTest {
 		avatar.prevPosition.set(avatar.position);
 		avatar.velocity.set(0, 0);
 		device.tap(540, 960);
-		assertTrue(device.framesUntil(this::gameOver, 600));
+		// The camera rises with the avatar and never follows it down.
+		Vector3 camera = ((OrthographicCamera) Device.field(screen.world, "camera")).position;
+		float[] highest = {camera.y};
+		assertTrue(device.framesUntil(() -> {
+			assertTrue(camera.y >= highest[0]);
+			highest[0] = camera.y;
+			return gameOver();
+		}, 600));
+		assertTrue(highest[0] > 12);
 
 		assertTrue(played.contains(AudioEvent.FALL.ordinal()));
 		GameplayEvent event = ((AndroidDataLogger) device.game().getDataLogger()).getGameplayEvents().get(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -121,6 +122,7 @@ public class TaskScreenTest {
 	@Test
 	public void graphEstimateRejectsTextThatIsNotANumber() throws Exception {
 		InfoVisTask task = (InfoVisTask) open(1);
+		int textures = Texture.getNumManagedTextures();
 		tap((Actor) Device.field(task, "optionB"));
 		tap((Actor) Device.field(task, "estimationField"));
 		device.type("abc");
@@ -135,6 +137,8 @@ public class TaskScreenTest {
 		device.type("\b\b\b42.5");
 		tap((Actor) Device.field(task, "submit"));
 		assertBackOnTheMenuWith(1);
+		// The text field's skin is let go with the task.
+		assertEquals(textures, Texture.getNumManagedTextures());
 		GraphTask logged = logger().getGraphTasks().get(0);
 		assertEquals(Device.field(task, "chosenGraph"), logged.getGraphId());
 		assertEquals('B', logged.getSelection());

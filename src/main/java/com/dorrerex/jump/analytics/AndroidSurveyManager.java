@@ -22,7 +22,7 @@ public class AndroidSurveyManager implements SurveyHandler
 	private static final String SP_NUM_SPAM_TIMES = "SP_NUM_SPAM_TIMES";
 	private static final int MAX_SPAM_TIMES = 3;
 	
-	private static final long TWO_WEEKS_MS = 1000 * 60 * 60 * 24 * 7;
+	private static final long TWO_WEEKS_MS = 1000 * 60 * 60 * 24 * 14;
 	
 	private Context context;
 	

@@ -1,6 +1,7 @@
 package com.dorrerex.jump.audio;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -14,6 +15,7 @@ public class AndroidAudioPlayer implements AudioPlayer
 {
 	private SoundPool soundPool;
 	private SparseIntArray soundPoolMap;
+	private SparseIntArray streamMap;
 	private AudioManager audioManager;
 	private byte channels = 5;
 	private float volume = 0.0f;
@@ -28,6 +30,7 @@ public class AndroidAudioPlayer implements AudioPlayer
 		// At most 5 sounds play at once, on the music stream.
 		soundPool = new SoundPool(channels, AudioManager.STREAM_MUSIC, 0);
 		soundPoolMap = new SparseIntArray();
+		streamMap = new SparseIntArray();
 		audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 		// The starting volume is the system music stream level, which is passed to play as both
 		// left and right volume.
@@ -37,7 +40,7 @@ public class AndroidAudioPlayer implements AudioPlayer
 	@Override
 	public void setVolume(float v)
 	{
-		if (volume > 0 && volume < audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
+		if (v > 0 && v < audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
 		{
 			volume = v;
 		}
@@ -47,7 +50,9 @@ public class AndroidAudioPlayer implements AudioPlayer
 	public void addAudio(int id, String fileName) throws IOException
 	{
 		// Look for asset in /assets
-		int audioID = soundPool.load(assets.openFd(fileName), 1);
+		AssetFileDescriptor fd = assets.openFd(fileName);
+		int audioID = soundPool.load(fd, 1);
+		fd.close();
 		         
 		// Store the loaded sound within a local table mapping the asset id to the sound id
 		soundPoolMap.put(id, audioID);
@@ -69,19 +74,20 @@ public class AndroidAudioPlayer implements AudioPlayer
 	public void playAudio(int assetID)
 	{
 		// An id never passed to addAudio maps to 0 through SparseIntArray.get.
-		soundPool.play(soundPoolMap.get(assetID), volume, volume, 1, 0, 1f);
+		// The stream id that play returns is kept so the sound can be paused and resumed.
+		streamMap.put(assetID, soundPool.play(soundPoolMap.get(assetID), volume, volume, 1, 0, 1f));
 	}
 
 	@Override
 	public void pauseAudio(int assetID)
 	{
-		soundPool.pause(assetID);
+		soundPool.pause(streamMap.get(assetID));
 	}
 	
 	@Override
 	public void resumeAudio(int assetID)
 	{
-		soundPool.resume(assetID);
+		soundPool.resume(streamMap.get(assetID));
 	}
 	
 	@Override

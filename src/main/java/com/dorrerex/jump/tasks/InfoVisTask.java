@@ -34,6 +34,7 @@ public class InfoVisTask implements Task{
     Image background, backgroundOverlay,headerOverlay,headerCoin, graph;
     Button optionA, optionB, submit;
     TextField estimationField;
+    Skin skin;
 
     private SubmitListener submitListener;
 
@@ -173,8 +174,8 @@ public class InfoVisTask implements Task{
         graph.setScaling(Scaling.stretch);
         graph.setAlign(12);
 
-        // Shrink the graph so it stays below the answer buttons
-        final float graphBottom = optionA.getY() - (BUTTON_SPACING * 2);
+        // Shrink the graph so it stays below the answer buttons, from its bottom at screenHeight/25
+        final float graphBottom = optionA.getY() - (BUTTON_SPACING * 2) - (screenHeight/25);
         // A new Image sits at y = 0, so this compares the graph's height with the room under the
         // buttons.
         if(graph.getY() + graph.getHeight() > graphBottom){
@@ -218,7 +219,7 @@ public class InfoVisTask implements Task{
         stage.addActor(headerCoin);
         stage.addActor(questionSecond);
 
-        final Skin skin = new Skin(Gdx.files.internal("data/uiskin.json"));
+        skin = new Skin(Gdx.files.internal("data/uiskin.json"));
 
         final float submitWidthPercent = ((float)Assets.GRAPH_SUBMIT_WIDTH / JumpGame.HUD_WIDTH);
         final float submitHeightPercent = ((float)Assets.GRAPH_SUBMIT_HEIGHT / JumpGame.HUD_HEIGHT);
@@ -280,6 +281,7 @@ public class InfoVisTask implements Task{
     @Override
     public void dispose(){
 
+        if(skin != null) skin.dispose();
     }
 
     public void clear(){

@@ -27,6 +27,7 @@ public class Coin extends CollidableObject {
 	public Coin(Vector2 position, Vector2 size, TextureRegion sprite,
 			int points) {
 		super(position, size, sprite);
+		this.points = points;
 	}
 
 	@Override

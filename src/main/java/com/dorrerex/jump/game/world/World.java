@@ -251,9 +251,9 @@ public class World{
 		
 		camera = new OrthographicCamera(WIDTH, HEIGHT);
 		camera.position.set(WIDTH/2f, HEIGHT/2f, 0);
-		ground = camera.position.y - camera.viewportHeight/2f + Avatar.HEIGHT/2;
+		ground = camera.position.y - camera.viewportHeight/2f + Avatar.HEIGHT;
 		cameraGround = camera.position.y;
-		avatar = new Avatar(new Vector2(WIDTH/2f, ground), 
+		avatar = new Avatar(new Vector2(WIDTH/2f, camera.position.y - camera.viewportHeight/2f + Avatar.HEIGHT/2), 
 				new Vector2(Avatar.WIDTH, Avatar.HEIGHT), JumpGame.assets.avatarRegion, 
 				JumpGame.assets.avatarShieldRegion, new Vector2(2, 2));
 		powerups = new boolean[Powerup.Type.values().length];
@@ -553,9 +553,9 @@ public class World{
 	
 	
 	private void updateAvatar(float delta){
-		// Death by falling is checked on every frame. The deathSoundPlayed flag keeps the FALL
-		// sound to once per run, and reset() clears it.
-		if(avatar.getCurrentFallDistance() >= FALL_DISTANCE){
+		// Death by falling is checked on every frame while the avatar lives. The deathSoundPlayed
+		// flag keeps the FALL sound to once per run, and reset() clears it.
+		if(!avatar.isDead() && avatar.getCurrentFallDistance() >= FALL_DISTANCE){
 			avatar.die(Avatar.DeathType.FALLING);
 			if(onDeathListener != null) onDeathListener.onAction(this, avatar);
 			if(onPlayAudioListener != null && !deathSoundPlayed){
@@ -592,12 +592,13 @@ public class World{
 	}
 	
 	/**
-	 * The camera never moves down. It follows only a living avatar above cameraGround and covers
-	 * 35% of the gap each call. For example, avatar at 20 and camera at 8 moves the camera by 4.2.
+	 * The camera never moves down. It follows only a living avatar above both cameraGround and the
+	 * camera, and covers 35% of the gap each call. For example, avatar at 20 and camera at 8 moves
+	 * the camera by 4.2.
 	 */
 	public void updateCamera(float delta){
 		if(!avatar.isDead() 
-				&& (avatar.position.y > cameraGround)){
+				&& (avatar.position.y > cameraGround) && (avatar.position.y > camera.position.y)){
 			camera.translate(0, (avatar.position.y - camera.position.y)*.35f);
 		}
 		camera.update();

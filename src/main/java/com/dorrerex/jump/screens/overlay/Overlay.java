@@ -39,6 +39,7 @@ public abstract class Overlay {
 	 */
 	public Overlay(GameScreen parent, Stage stage, TextureRegion background, Vector2 position, Vector2 size){
 		this.parent = parent;
+		this.stage = stage;
 		this.background = background;
 		// Position and size are kept by reference, not copied, so a caller that later changes
 		// these vectors also moves or resizes this overlay.

@@ -315,7 +315,7 @@ public class CoinSegment extends Segment {
 			
 			if (World.shouldBeRemoved(coins.get(i))) {
 				WorldGenerator.recycle(coins.get(i));
-				coins.remove(i);
+				coins.remove(i--);
 			}
 		}
 	}

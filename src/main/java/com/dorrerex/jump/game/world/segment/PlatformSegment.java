@@ -385,7 +385,7 @@ public class PlatformSegment extends Segment {
             // the pool before it leaves the list.
             if (World.shouldBeRemoved(platforms.get(i))) {
                 WorldGenerator.recycle(platforms.get(i));
-                platforms.remove(i);
+                platforms.remove(i--);
             }
         }
         for (int i = 0; i < enemies.size(); i++) {
@@ -395,7 +395,7 @@ public class PlatformSegment extends Segment {
             }
             if (World.shouldBeRemoved(enemies.get(i))) {
                 WorldGenerator.recycle(enemies.get(i));
-                enemies.remove(i);
+                enemies.remove(i--);
             }
         }
         for (int i = 0; i < boosts.size(); i++) {
@@ -405,7 +405,7 @@ public class PlatformSegment extends Segment {
             }
             if (World.shouldBeRemoved(boosts.get(i))) {
                 WorldGenerator.recycleJumpBoost(boosts.get(i));
-                boosts.remove(i);
+                boosts.remove(i--);
             }
         }
     }

@@ -79,7 +79,6 @@ public class World{
 	private State state;
 	private Level level;
 	private boolean gameOver;
-	private float cameraGround;
 	private float ground;
 	private float jumpMultiplier;
 	private float scoreMultiplier;
@@ -92,7 +91,6 @@ public class World{
 		state = State.NOTSTARTED;
 		level = Level.BEGINNER;
 		gameOver = false;
-		cameraGround = 0;
 		ground = 0.45f;
 		jumpMultiplier = 1;
 		scoreMultiplier = 1;
@@ -101,7 +99,6 @@ public class World{
 		
 		camera = new OrthographicCamera(WIDTH, HEIGHT);
 		camera.position.set(WIDTH/2f, HEIGHT/2f, 0);
-		cameraGround = camera.position.y;
 		ground = camera.position.y - camera.viewportHeight/2f + Avatar.HEIGHT;
 		avatar = new Avatar(new Vector2(WIDTH/2f, camera.position.y - camera.viewportHeight/2f + Avatar.HEIGHT/2), 
 				new Vector2(Avatar.WIDTH, Avatar.HEIGHT), JumpGame.assets.avatarRegion, 
@@ -252,7 +249,6 @@ public class World{
 		camera = new OrthographicCamera(WIDTH, HEIGHT);
 		camera.position.set(WIDTH/2f, HEIGHT/2f, 0);
 		ground = camera.position.y - camera.viewportHeight/2f + Avatar.HEIGHT;
-		cameraGround = camera.position.y;
 		avatar = new Avatar(new Vector2(WIDTH/2f, camera.position.y - camera.viewportHeight/2f + Avatar.HEIGHT/2), 
 				new Vector2(Avatar.WIDTH, Avatar.HEIGHT), JumpGame.assets.avatarRegion, 
 				JumpGame.assets.avatarShieldRegion, new Vector2(2, 2));
@@ -592,13 +588,12 @@ public class World{
 	}
 	
 	/**
-	 * The camera never moves down. It follows only a living avatar above both cameraGround and the
-	 * camera, and covers 35% of the gap each call. For example, avatar at 20 and camera at 8 moves
-	 * the camera by 4.2.
+	 * The camera never moves down. It follows only a living avatar above it and covers 35% of the
+	 * gap each call. For example, avatar at 20 and camera at 8 moves the camera by 4.2.
 	 */
 	public void updateCamera(float delta){
 		if(!avatar.isDead() 
-				&& (avatar.position.y > cameraGround) && (avatar.position.y > camera.position.y)){
+				&& (avatar.position.y > camera.position.y)){
 			camera.translate(0, (avatar.position.y - camera.position.y)*.35f);
 		}
 		camera.update();

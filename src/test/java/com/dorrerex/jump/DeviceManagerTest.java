@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.Device;
 
-/** Job 16: the game's DeviceManager converts dp, px and inches at the device's 480 dpi. */
+/** The game's DeviceManager converts dp, px and inches at the device's 480 dpi. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerTest {
 	private final Device device = Device.start();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.Device;
 
-/** The rules under the gameplay jobs, on the started game with its frames stopped. */
+/** The rules under gameplay, on the started game with its frames stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 	private Device device;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.Device;
 
-/** Job 11: what the logger holds reaches SQLite when the app pauses, and the logger is emptied. */
+/** What the logger holds reaches SQLite when the app pauses, and the logger is emptied. */
 @RunWith(RobolectricTestRunner.class)
 public class ResearchDataTest {
 	private final Device device = Device.start();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.Device;
 
-/** Job 10: a tap on the credit bar opens TaskScreen; a finished task earns a credit and is logged. */
+/** A tap on the credit bar opens TaskScreen; a finished task earns a credit and is logged. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreenTest {
 	private final Device device = Device.start();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.dorrerex.jump.Assets;
@@ -99,20 +100,20 @@ public class InfoVisTask implements Task{
 
         background = new Image(JumpGame.assets.blueRegion);
         background.setScaling(Scaling.stretch);
-        background.setAlign(12);
+        background.setAlign(Align.bottomLeft);
         background.setWidth(screenWidth);
         background.setHeight(screenHeight);
 
         backgroundOverlay = new Image(JumpGame.assets.startMenuBackgroundRegion);
         backgroundOverlay.setScaling(Scaling.stretch);
-        backgroundOverlay.setAlign(12);
+        backgroundOverlay.setAlign(Align.bottomLeft);
         backgroundOverlay.setWidth(screenWidth - (screenWidth/11.5f));
         backgroundOverlay.setHeight(screenHeight - (screenHeight/4));
         backgroundOverlay.setPosition(screenWidth/22, screenHeight/48);
 
         headerOverlay = new Image(JumpGame.assets.startMenuBackgroundRegion);
         headerOverlay.setScaling(Scaling.stretch);
-        headerOverlay.setAlign(12);
+        headerOverlay.setAlign(Align.bottomLeft);
         headerOverlay.setWidth(screenWidth - (screenWidth / 11.5f));
         headerOverlay.setHeight(screenHeight / 6);
         headerOverlay.setPosition(screenWidth / 25, screenHeight - screenHeight/48 - screenHeight / 6);
@@ -172,7 +173,7 @@ public class InfoVisTask implements Task{
 
         graph = new Image(graphs[chosenGraph]);
         graph.setScaling(Scaling.stretch);
-        graph.setAlign(12);
+        graph.setAlign(Align.bottomLeft);
 
         // Shrink the graph so it stays below the answer buttons, from its bottom at screenHeight/25
         final float graphBottom = optionA.getY() - (BUTTON_SPACING * 2) - (screenHeight/25);

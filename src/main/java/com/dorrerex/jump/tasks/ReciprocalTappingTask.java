@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.dorrerex.jump.JumpGame;
 
@@ -120,13 +121,13 @@ public class ReciprocalTappingTask implements Task
 		// setup background	
 		background = new Image(JumpGame.assets.blueRegion);
 		background.setScaling(Scaling.stretch);
-		background.setAlign(12);
+		background.setAlign(Align.bottomLeft);
 		background.setWidth(screenWidth);
 		background.setHeight(screenHeight);
 		
 		backgroundOverlay = new Image(JumpGame.assets.startMenuBackgroundRegion);
 		backgroundOverlay.setScaling(Scaling.stretch);
-		backgroundOverlay.setAlign(12);
+		backgroundOverlay.setAlign(Align.bottomLeft);
 		backgroundOverlay.setWidth(screenWidth - (screenWidth / 11));
 		backgroundOverlay.setHeight(screenHeight - (screenHeight / 4));
 		backgroundOverlay.setPosition(screenWidth / 22, screenHeight / 48);
@@ -134,7 +135,7 @@ public class ReciprocalTappingTask implements Task
 		 //header label
 		headerOverlay = new Image(JumpGame.assets.startMenuBackgroundRegion);
 		headerOverlay.setScaling(Scaling.stretch);
-		headerOverlay.setAlign(12);
+		headerOverlay.setAlign(Align.bottomLeft);
 		headerOverlay.setWidth(screenWidth - (screenWidth / 11.5f));
 		headerOverlay.setHeight(screenHeight / 6);
 		headerOverlay.setPosition(screenWidth / 25, (screenHeight - (screenHeight / 48)) - (screenHeight / 6));

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * uploads logged events.
  */
 public class MainActivity extends AndroidApplication {
-	final int CONFIRM = 1337;
+	final int CONFIRM = AndroidSurveyManager.SURVEY_REQUEST_CODE;
 	
 	AndroidDataHandler dataHandler;
 	AndroidActionResolver actionResolver;

@@ -678,7 +678,7 @@ public class GameScreen extends AbstractScreen
 		creditCoin.draw(this.getBatch());
 		creditAdd.draw(getBatch());
 		
-		JumpGame.assets.font.setColor(0.75f, 0.45f, 0.047f, 1);
+		JumpGame.assets.font.setColor(JumpGame.assets.fontColor);
 		
 		JumpGame.assets.font.draw(getBatch(), "" + game.getBankedCredits(), 
 				creditCoin.position.x + creditCoin.size.x * (2f / 3f), 
@@ -716,7 +716,7 @@ public class GameScreen extends AbstractScreen
         	scoreString = "" + game.score;
         }
 		scoreCoin.draw(getBatch());
-		JumpGame.assets.font.setColor(0.75f, 0.45f, 0.047f, 1);
+		JumpGame.assets.font.setColor(JumpGame.assets.fontColor);
 		JumpGame.assets.font.draw(getBatch(), scoreString,
                 scoreCoin.position.x + scoreCoin.size.x / 2 + 25, scoreCoin.position.y + JumpGame.assets.fontBounds.height / 2);
 	}

@@ -57,7 +57,7 @@ public class ScoreOverlay extends Overlay{
 		
 		String scoreString = "" + playerScore;
 		// The font is shared, so this colour stays set for any later text drawn with it.
-		JumpGame.assets.font.setColor(.75f, .45f, .047f, 1);
+		JumpGame.assets.font.setColor(JumpGame.assets.fontColor);
 		JumpGame.assets.font.draw(batch, scoreString, position.x + size.x / 2 - size.x / 12, position.y + size.y * 2 /3 - JumpGame.assets.fontBounds.height / 2);
 		
 		float x = position.x + size.x / 2 - size.x / 19;

@@ -490,14 +490,10 @@ public class World{
 		avatar.position.add(headstartVelocity.x*delta, headstartVelocity.y*delta);
 		
 		if(avatar.position.x < -1){
-			float y = avatar.position.y;
 			avatar.position.x = WIDTH+1;
-			avatar.position.y = y;
 		}
 		else if(avatar.position.x > WIDTH+1){
-			float y = avatar.position.y;
 			avatar.position.x = 0;
-			avatar.position.y = y;
 		}
 		avatar.updateAnimation();
 		// The headstart lasts until HEADSTART_GRAVITY (-15/s) has used up the launch speed, which
@@ -529,14 +525,10 @@ public class World{
 			avatar.stopFly();
 		}
 		if(avatar.position.x < -1){
-			float y = avatar.position.y;
 			avatar.position.x = WIDTH+1;
-			avatar.position.y = y;
 		}
 		else if(avatar.position.x > WIDTH+1){
-			float y = avatar.position.y;
 			avatar.position.x = 0;
-			avatar.position.y = y;
 		}
 		for(int i = 0; i < segments.size(); i++){
 			Segment segment = segments.get(i);
@@ -565,14 +557,10 @@ public class World{
 				 // The avatar wraps horizontally. Leaving past -1 puts it at WIDTH+1 (10), and
 				 // passing WIDTH+1 puts it at 0.
 				 if(avatar.position.x < -1){
-					 float y = avatar.position.y;
 					avatar.position.x = WIDTH+1;
-					avatar.position.y = y;
 				 }
 				 else if(avatar.position.x > WIDTH+1){
-					 float y = avatar.position.y;
 					avatar.position.x = 0;
-					avatar.position.y = y;
 				 }
 				 // Tilt is divided by 10 so that a reading near gravity (about ±9.8) gives roughly
 				 // ±SIDE_VELOCITY. The sign is flipped so the avatar moves toward the lowered

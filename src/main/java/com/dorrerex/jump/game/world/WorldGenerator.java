@@ -1,7 +1,6 @@
 package com.dorrerex.jump.game.world;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.Vector2;
 import com.dorrerex.jump.Assets;
 import com.dorrerex.jump.JumpGame;
@@ -79,7 +78,7 @@ public class WorldGenerator {
 	/**
 	 * Same rule as getStaticPlatform: null plus a log line when the pool is exhausted.
 	 */
-	public static Platform getMovingPlatforms() {
+	public static Platform getMovingPlatform() {
 		Platform platform = movingPlatforms.get();
 		
 		if (platform == null) {
@@ -158,7 +157,7 @@ public class WorldGenerator {
 		float height = heightFactor * World.HEIGHT;
 		
 		for (int i = 0; i < MAX_MOVING_PLATFORMS; i++) {
-			MovingPlatform plat = new MovingPlatform(Vector2.Zero, new Vector2(width, height), JumpGame.assets.platformRegion, 2.5f, -1);
+			MovingPlatform plat = new MovingPlatform(Vector2.Zero, new Vector2(width, height), JumpGame.assets.platformRegion, MovingPlatform.DEFAULT_SPEED, MovingPlatform.DEFAULT_DIRECTION);
 			plat.addListener(collisionListener);
 			movingPlatforms.recycle(plat);
 		}
@@ -184,7 +183,7 @@ public class WorldGenerator {
 		coins = new ResourcePool<Coin>();
 		
 		for (int i = 0; i < MAX_COINS; i++) {
-			Coin coin = new Coin(Vector2.Zero, new Vector2(0.7f, 0.7f), JumpGame.assets.coinRegion, 100);
+			Coin coin = new Coin(Vector2.Zero, new Vector2(Coin.COIN_WIDTH, Coin.COIN_HEIGHT), JumpGame.assets.coinRegion, Coin.DEFAULT_POINTS);
 			coin.addListener(collisionListener);
 			coins.recycle(coin);
 		}
@@ -194,8 +193,7 @@ public class WorldGenerator {
 		enemies = new ResourcePool<Enemy>();
 		
 		for (int i = 0; i < MAX_ENEMIES; i++) {
-			new Animation(0.025f, JumpGame.assets.enemyAnimationRegions);
-			Enemy enemy = new Enemy(Vector2.Zero, new Vector2(1.3f, 1.3f), JumpGame.assets.enemyRegion, 0.0f);
+			Enemy enemy = new Enemy(Vector2.Zero, new Vector2(Enemy.ENEMY_WIDTH, Enemy.ENEMY_HEIGHT), JumpGame.assets.enemyRegion, Enemy.DEFAULT_DISTANCE);
 			enemy.addListener(collisionListener);
 			enemies.recycle(enemy);
 		}
@@ -293,15 +291,15 @@ public class WorldGenerator {
 	/**
 	 * Takes a boost of any kind back to the pool of its kind, told by its sprite.
 	 */
-	public static void recycleJumpBoost (EnvironmentObject jumpBoost){
-		jumpBoost.reset();
-		if (jumpBoost.getSprite() == JumpGame.assets.boostFlipRegion)
-			flipBoosts.recycle(jumpBoost);
-		else if (jumpBoost.getSprite() == JumpGame.assets.boostFlyRegion)
-			flyBoosts.recycle(jumpBoost);
-		else if (jumpBoost.getSprite() == JumpGame.assets.boostShieldRegion)
-			shieldBoosts.recycle(jumpBoost);
+	public static void recycleBoost (EnvironmentObject boost){
+		boost.reset();
+		if (boost.getSprite() == JumpGame.assets.boostFlipRegion)
+			flipBoosts.recycle(boost);
+		else if (boost.getSprite() == JumpGame.assets.boostFlyRegion)
+			flyBoosts.recycle(boost);
+		else if (boost.getSprite() == JumpGame.assets.boostShieldRegion)
+			shieldBoosts.recycle(boost);
 		else
-			jumpBoosts.recycle(jumpBoost);
+			jumpBoosts.recycle(boost);
 	}
 }

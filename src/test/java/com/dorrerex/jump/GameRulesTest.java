@@ -121,7 +121,7 @@ public class GameRulesTest {
 		for (int round = 0; round < 20; round++) {
 			EnvironmentObject[] boosts = {WorldGenerator.getJumpBoost(), WorldGenerator.getFlipBoost(),
 					WorldGenerator.getFlyBoost(), WorldGenerator.getShieldBoost()};
-			for (EnvironmentObject boost : boosts) WorldGenerator.recycleJumpBoost(boost);
+			for (EnvironmentObject boost : boosts) WorldGenerator.recycleBoost(boost);
 		}
 		for (int i = 0; i < pools.length; i++) assertEquals(pools[i], sizes[i], poolSize(pools[i]));
 		assertSame(JumpGame.assets.boostFlipRegion, WorldGenerator.getFlipBoost().getSprite());

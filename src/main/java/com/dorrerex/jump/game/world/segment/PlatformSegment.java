@@ -191,7 +191,7 @@ public class PlatformSegment extends Segment {
             float type = rand.nextFloat();
             if (type > (1 - movingChance) && platformNumber > 1) {
                 //moving ?
-                platform = WorldGenerator.getMovingPlatforms();
+                platform = WorldGenerator.getMovingPlatform();
                 collapsableOrMoving = true;
                 // Only a collapsible platform resets this count. Moving and static platforms both
                 // advance it.
@@ -404,7 +404,7 @@ public class PlatformSegment extends Segment {
                 boosts.get(i).update(delta, 0.f);
             }
             if (World.shouldBeRemoved(boosts.get(i))) {
-                WorldGenerator.recycleJumpBoost(boosts.get(i));
+                WorldGenerator.recycleBoost(boosts.get(i));
                 boosts.remove(i--);
             }
         }
@@ -430,8 +430,6 @@ public class PlatformSegment extends Segment {
             // Dead enemies and invisible boosts are skipped. Enemies and boosts are checked
             // regardless of the camera position.
             if (!enemies.get(i).isDead()) {
-                Vector2 position = enemies.get(i).position;
-
                 enemies.get(i).checkForCollision(avatar);
             }
         }
@@ -495,7 +493,7 @@ public class PlatformSegment extends Segment {
         }
         enemies.clear();
         for (int i = 0; i < boosts.size(); i++) {
-            WorldGenerator.recycleJumpBoost(boosts.get(i));
+            WorldGenerator.recycleBoost(boosts.get(i));
         }
         boosts.clear();
     }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.dorrerex.jump.model.AUserEvent;
+import com.dorrerex.jump.model.Constants;
 import com.dorrerex.jump.model.gameplay.GameplayEvent;
 import com.dorrerex.jump.model.gameplay.PowerUp;
 import com.dorrerex.jump.model.graph.GraphTask;
@@ -40,13 +41,13 @@ public class DatabaseHelper {
 	private static final String TTASK_MOVE_DISTANCE_PX = "TTASK_MOVE_DISTANCE_PX";
 	private static final String TTASK_UPLOADED = "TTASK_UPLOADED";
 
-	private static final String TETASK_ENTRY_ID = "TEVENT_ENTRY_ID";
+	private static final String TEVENT_ENTRY_ID = "TEVENT_ENTRY_ID";
 	private static final String TEVENT_TTASK_ID = "TEVENT_TTASK_ID";
-	private static final String TELEMENT_X_POS = "TEVENT_X_POS";
-	private static final String TELEMENT_Y_POS = "TEVENT_Y_POS";
-	private static final String TELEMENT_TAP_SUCCESS = "TEVENT_TAP_SUCCESSFUL";
-	private static final String TELEMENT_DURATION_MS = "TEVENT_DURATION_MS";
-	private static final String TELEMENT_SCREEN_ORIENTATION = "TEVENT_SCREEN_ORIENTATION";
+	private static final String TEVENT_X_POS = "TEVENT_X_POS";
+	private static final String TEVENT_Y_POS = "TEVENT_Y_POS";
+	private static final String TEVENT_TAP_SUCCESS = "TEVENT_TAP_SUCCESSFUL";
+	private static final String TEVENT_DURATION_MS = "TEVENT_DURATION_MS";
+	private static final String TEVENT_SCREEN_ORIENTATION = "TEVENT_SCREEN_ORIENTATION";
 
 	private static final String GTASK_ENTRY_ID = "GTASK_ENTRY_ID";
 	private static final String GTASK_START_TIME_MS = "GTASK_START_TIMESTAMP_MS";
@@ -107,13 +108,13 @@ public class DatabaseHelper {
 	 * foreign-key enforcement is on for the connection.
 	 */
 	private static final String TAP_EVENT_TABLE_CREATE_QUERY = "CREATE TABLE "
-			+ TAP_EVENT_TABLE + "(" + TETASK_ENTRY_ID + INTEGER + NOT_NULL
+			+ TAP_EVENT_TABLE + "(" + TEVENT_ENTRY_ID + INTEGER + NOT_NULL
 			+ PRIMARY_KEY_AUTO + "," + TEVENT_TTASK_ID + INTEGER + NOT_NULL
-			+ "," + TELEMENT_X_POS + INTEGER + NOT_NULL + ","
-			+ TELEMENT_Y_POS + INTEGER + NOT_NULL + "," + TELEMENT_TAP_SUCCESS
-			+ BOOL + NOT_NULL + "," + TELEMENT_DURATION_MS + LONG + NOT_NULL
-			+ "," + TELEMENT_SCREEN_ORIENTATION + CHARACTER + NOT_NULL + ","
-			+ UNIQUE + "(" + TETASK_ENTRY_ID + ")," + FOREIGN_KEY + "("
+			+ "," + TEVENT_X_POS + INTEGER + NOT_NULL + ","
+			+ TEVENT_Y_POS + INTEGER + NOT_NULL + "," + TEVENT_TAP_SUCCESS
+			+ BOOL + NOT_NULL + "," + TEVENT_DURATION_MS + LONG + NOT_NULL
+			+ "," + TEVENT_SCREEN_ORIENTATION + CHARACTER + NOT_NULL + ","
+			+ UNIQUE + "(" + TEVENT_ENTRY_ID + ")," + FOREIGN_KEY + "("
 			+ TEVENT_TTASK_ID + ")" + REFERENCES + " " + TAP_TASK_TABLE + "("
 			+ TTASK_ENTRY_ID + ")" + CASCADE_DELETE + ")";
 
@@ -252,25 +253,22 @@ public class DatabaseHelper {
 	private int uploadEvent(TapTask task) {
 		ContentValues cv = new ContentValues();
 		cv.put(TTASK_UPLOADED, true);
-		int numUpdated = db.update(TAP_TASK_TABLE, cv, TTASK_ENTRY_ID + "="
+		return db.update(TAP_TASK_TABLE, cv, TTASK_ENTRY_ID + "="
 				+ task.getEventId(), null);
-		return numUpdated;
 	}
 
 	private int uploadEvent(GraphTask task) {
 		ContentValues cv = new ContentValues();
 		cv.put(GTASK_UPLOADED, true);
-		int numUpdated = db.update(GRAPH_TASK_TABLE, cv, GTASK_ENTRY_ID + "="
+		return db.update(GRAPH_TASK_TABLE, cv, GTASK_ENTRY_ID + "="
 				+ task.getEventId(), null);
-		return numUpdated;
 	}
 
 	private int uploadEvent(GameplayEvent event) {
 		ContentValues cv = new ContentValues();
 		cv.put(GPLAY_UPLOADED, true);
-		int numUpdated = db.update(GAME_PLAY_TABLE, cv, GPLAY_ENTRY_ID + "="
+		return db.update(GAME_PLAY_TABLE, cv, GPLAY_ENTRY_ID + "="
 				+ event.getEventId(), null);
-		return numUpdated;
 	}
 
 	private ArrayList<TapTask> getTapTasks() {
@@ -293,7 +291,7 @@ public class DatabaseHelper {
 			float bar_height_px = cursor.getFloat(3);
 			float bar_width_px = cursor.getFloat(4);
 			float delta_pos_px = cursor.getFloat(5);
-			tasks.add(new TapTask(context, 0, id, start_time_ms, end_time_ms,
+			tasks.add(new TapTask(context, Constants.TAP_TASK, id, start_time_ms, end_time_ms,
 					bar_height_px, bar_width_px, delta_pos_px,
 					new ArrayList<TapEvent>()));
 			// The task is built with an empty list and filled here. populateTapEvents appends
@@ -328,7 +326,7 @@ public class DatabaseHelper {
 			float bar_height_px = cursor.getFloat(3);
 			float bar_width_px = cursor.getFloat(4);
 			float delta_pos_px = cursor.getFloat(5);
-			tasks.add(new TapTask(context, 0, id, start_time_ms, end_time_ms,
+			tasks.add(new TapTask(context, Constants.TAP_TASK, id, start_time_ms, end_time_ms,
 					bar_height_px, bar_width_px, delta_pos_px,
 					new ArrayList<TapEvent>()));
 			populateTapEvents(tasks.get(tasks.size() - 1));
@@ -344,9 +342,9 @@ public class DatabaseHelper {
 	 * task duplicates its events.
 	 */
 	private void populateTapEvents(TapTask task) {
-		String[] columns = { TETASK_ENTRY_ID, TELEMENT_SCREEN_ORIENTATION,
-				TELEMENT_DURATION_MS, TELEMENT_TAP_SUCCESS, TELEMENT_X_POS,
-				TELEMENT_Y_POS };
+		String[] columns = { TEVENT_ENTRY_ID, TEVENT_SCREEN_ORIENTATION,
+				TEVENT_DURATION_MS, TEVENT_TAP_SUCCESS, TEVENT_X_POS,
+				TEVENT_Y_POS };
 		Cursor cursor = db.query(TAP_EVENT_TABLE, columns, TEVENT_TTASK_ID
 				+ "=" + task.getEventId(), null, null, null, null);
 
@@ -387,7 +385,7 @@ public class DatabaseHelper {
 			float estimate = cursor.getFloat(4);
 			char screen_orientation = cursor.getString(5).charAt(0);
 			int graph_id = cursor.getInt(6);
-			tasks.add(new GraphTask(context, 1, id, start_time_ms, end_time_ms,
+			tasks.add(new GraphTask(context, Constants.GRAPH_TASK, id, start_time_ms, end_time_ms,
 					graph_id, selection, estimate, screen_orientation));
 			cursor.moveToNext();
 		}
@@ -418,7 +416,7 @@ public class DatabaseHelper {
 			float estimate = cursor.getFloat(4);
 			char screen_orientation = cursor.getString(5).charAt(0);
 			int graph_id = cursor.getInt(6);
-			tasks.add(new GraphTask(context, 1, id, start_time_ms, end_time_ms,
+			tasks.add(new GraphTask(context, Constants.GRAPH_TASK, id, start_time_ms, end_time_ms,
 					graph_id, selection, estimate, screen_orientation));
 			cursor.moveToNext();
 		}
@@ -444,7 +442,7 @@ public class DatabaseHelper {
 			int death_type = cursor.getInt(3);
 			int num_credits = cursor.getInt(4);
 			long score = cursor.getLong(5);
-			tasks.add(new GameplayEvent(context, 2, id, start_time_ms,
+			tasks.add(new GameplayEvent(context, Constants.GAME_TASK, id, start_time_ms,
 					end_time_ms, death_type, score, num_credits,
 					new ArrayList<PowerUp>()));
 			populatePowerUps(tasks.get(tasks.size()-1));
@@ -475,7 +473,7 @@ public class DatabaseHelper {
 			int death_type = cursor.getInt(3);
 			int num_credits = cursor.getInt(4);
 			long score = cursor.getLong(5);
-			tasks.add(new GameplayEvent(context, 2, id, start_time_ms,
+			tasks.add(new GameplayEvent(context, Constants.GAME_TASK, id, start_time_ms,
 					end_time_ms, death_type, score, num_credits,
 					new ArrayList<PowerUp>()));
 			populatePowerUps(tasks.get(tasks.size()-1));
@@ -525,12 +523,12 @@ public class DatabaseHelper {
 	 */
 	private ContentValues getContentValues(TapEvent event, long f_key) {
 		ContentValues values = new ContentValues();
-		values.put(TELEMENT_DURATION_MS, event.getTapDuration());
-		values.put(TELEMENT_SCREEN_ORIENTATION, event.getScreenOrientation()
+		values.put(TEVENT_DURATION_MS, event.getTapDuration());
+		values.put(TEVENT_SCREEN_ORIENTATION, event.getScreenOrientation()
 				+ "");
-		values.put(TELEMENT_TAP_SUCCESS, event.getSuccessVal());
-		values.put(TELEMENT_X_POS, event.getXTapPos());
-		values.put(TELEMENT_Y_POS, event.getYTapPos());
+		values.put(TEVENT_TAP_SUCCESS, event.getSuccessVal());
+		values.put(TEVENT_X_POS, event.getXTapPos());
+		values.put(TEVENT_Y_POS, event.getYTapPos());
 		values.put(TEVENT_TTASK_ID, f_key);
 		return values;
 	}

@@ -29,7 +29,7 @@ public class AndroidDataHandler implements DataHandler{
 	/**
 	 * There are five high-score slots, so saveHighScores accepts at most five entries.
 	 */
-	private static String[] HIGHSCORE_KEYS_SUPPORT = { "HIGHSCORE_1", "HIGHSCORE_2", "HIGHSCORE_3", "HIGHSCORE_4", "HIGHSCORE_5" };
+	private static String[] HIGHSCORE_KEYS = { "HIGHSCORE_1", "HIGHSCORE_2", "HIGHSCORE_3", "HIGHSCORE_4", "HIGHSCORE_5" };
 	/**
 	 * There are three power-up slots, so savePowerups accepts at most three entries.
 	 */
@@ -64,7 +64,7 @@ public class AndroidDataHandler implements DataHandler{
 		// Only slots whose stored value is not -1 are added, so the list can be shorter than five
 		// or empty.
 		ArrayList<Long> highScoreArray = new ArrayList<Long>(5);
-		for(String key : HIGHSCORE_KEYS_SUPPORT){
+		for(String key : HIGHSCORE_KEYS){
 			long score = SharedPreferencesManager.getInstance(context).getLongValue(key);
 			if(score != -1){
 				highScoreArray.add(score);
@@ -78,7 +78,7 @@ public class AndroidDataHandler implements DataHandler{
 		// The list index maps directly to a slot key, so a sixth entry has no key and throws.
 		// Slots past the list's size keep their old values.
 		for(int i=0; i < highScores.size(); i++){
-			SharedPreferencesManager.getInstance(context).storeLongValue(HIGHSCORE_KEYS_SUPPORT[i], highScores.get(i));
+			SharedPreferencesManager.getInstance(context).storeLongValue(HIGHSCORE_KEYS[i], highScores.get(i));
 		}
 	}
 

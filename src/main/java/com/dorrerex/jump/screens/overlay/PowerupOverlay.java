@@ -147,8 +147,6 @@ public class PowerupOverlay extends Overlay{
 
 		Vector2 dimensions = new Vector2(scaledWidth, scaledHeight);
 
-		Vector2 position = new Vector2();
-
 		// Each pair shares a column. Its first member goes in row 1 and its second in row 2.
 		Powerup powerup = new Powerup(Powerup.TIMES_2_ID,
 				JumpGame.assets.powerupTimes2Region, 
